@@ -1,0 +1,4 @@
+package com.brinovex.test.subway.annotations;
+
+public @interface OrderTest {
+}
