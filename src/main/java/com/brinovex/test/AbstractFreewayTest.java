@@ -1,7 +1,6 @@
 package com.brinovex.test;
 
 import com.brinovex.citylibrary.Decimal;
-import com.brinovex.citylibrary.OrderStatus;
 import com.brinovex.citylibrary.TradeAccount;
 import com.brinovex.citylibrary.VolatilityCurveUpdate;
 import com.brinovex.citylibrary.constants.InstrumentType;
@@ -89,6 +88,7 @@ import com.brinovex.test.signals.InternalOrderSignals;
 import com.brinovex.test.signals.InternalTheoSignals;
 import com.brinovex.test.subway.SubwayConnectorFactory;
 import com.brinovex.test.subway.messages.APIMessage;
+import com.brinovex.test.subway.messages.OrderStatus;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,0 +1,4 @@
+package com.brinovex.freeway.api;
+
+public class Auction {
+}

@@ -1,0 +1,7 @@
+package com.brinovex.freeway.api;
+
+/**
+ * The pricing model's values for an instrument.
+ */
+public class Greeks {
+}

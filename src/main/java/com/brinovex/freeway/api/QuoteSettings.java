@@ -1,0 +1,7 @@
+package com.brinovex.freeway.api;
+
+/**
+ * How an instrument is quoted.
+ */
+public class QuoteSettings {
+}

@@ -1,0 +1,7 @@
+package com.brinovex.freeway.api;
+
+public class VolatilityCurve {
+
+    public static class VolatilitySlide {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Freeway platform (the host that loads these jobs): a plain in-memory replacement, not the real thing.
+package com.brinovex.citylibrary.hedging;
+
+public enum RoundingType {
+    ROUND_NORMAL, ROUND_UP_ALWAYS, ROUND_DOWN_ALWAYS
+}

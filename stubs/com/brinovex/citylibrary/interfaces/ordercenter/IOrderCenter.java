@@ -1,0 +1,8 @@
+// Stand-in for the Freeway platform (the host that loads these jobs): a plain in-memory replacement, not the real thing.
+package com.brinovex.citylibrary.interfaces.ordercenter;
+
+import com.brinovex.citylibrary.ordering.Order;
+
+public interface IOrderCenter {
+    Order getOrder(long orderId);
+}

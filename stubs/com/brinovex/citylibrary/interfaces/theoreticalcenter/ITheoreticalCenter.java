@@ -1,0 +1,8 @@
+// Stand-in for the Freeway platform (the host that loads these jobs): a plain in-memory replacement, not the real thing.
+package com.brinovex.citylibrary.interfaces.theoreticalcenter;
+
+import com.brinovex.citylibrary.VolatilityCurveUpdate;
+
+public interface ITheoreticalCenter {
+    void updateVolatilityCurve(VolatilityCurveUpdate update);
+}

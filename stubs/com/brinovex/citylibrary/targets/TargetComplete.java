@@ -1,0 +1,8 @@
+// Stand-in for the Freeway platform (the host that loads these jobs): a plain in-memory replacement, not the real thing.
+package com.brinovex.citylibrary.targets;
+
+/**
+ * A target reached, pushed to target subscribers; the stand-in sends none.
+ */
+public class TargetComplete {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Freeway platform (the host that loads these jobs): a plain in-memory replacement, not the real thing.
+package com.brinovex.citylibrary.trades;
+
+public class TradeRemovalRequest {
+    public final long tradeId;
+
+    public TradeRemovalRequest(long tradeId) {
+        this.tradeId = tradeId;
+    }
+}
