@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 public class SubwayMessageParser {
 
-    private static final String API_PACKAGE = "com.brinovex.freeway.test.api.messages";
+    private static final String API_PACKAGE = "com.brinovex.test.subway.messages";
 
     /*
      * Transforms String data from the network into a java object.
