@@ -121,7 +121,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     protected final ConditionManager conditionManager;
     private FreewayTestRunner runner;
     private Thread testThread;
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
 
     private final Class testDefinition;
     private IInstrumentCenter instrumentCenter;
@@ -227,7 +227,16 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
             // The port is kept as a string variable and parsed here. A non-numeric value throws
             // NumberFormatException and aborts begin.
             defaultSubwayConnection = SubwayConnectorFactory.createSubwayConnection(getStringVar("subway-host"),Integer.parseInt(getStringVar("subway-port")));
-
+            // The API listener reads the same server on its own socket. A failure to connect is
+            // logged, and begin goes on without it.
+            try {
+                sock = new Socket(getStringVar("subway-host"), Integer.parseInt(getStringVar("subway-port")));
+                APIThread apiThread = new APIThread(sock);
+                apiThread.addListener(this);
+                apiThread.start();
+            } catch (IOException e) {
+                log("Exception: " + e);
+            }
         }
         instruments().startSymbol("TEST1");
         instruments().startSymbol("TEST2");
@@ -408,9 +417,15 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
 
         if (getBooleanVar("subway-enabled")){
-            // The default connection exists only when subway-enabled is true, so it is destroyed
-            // under the same check.
+            // The default connection and the API listener exist only when subway-enabled is true, so
+            // they are stopped under the same check. Closing the socket ends the APIThread.
             defaultSubwayConnection.destroy();
+            shutdown = true;
+            try {
+                if (sock != null) sock.close();
+            } catch (IOException e) {
+                log("Exception: " + e);
+            }
         }
 
 
