@@ -145,7 +145,7 @@ public class MarketOrderLogger extends AbstractJob {
 	public void onOrder(OrderMessage msg) {
 		Order order = orders().getOrder(msg.orderId);
 		
-		if (!instruments().matches(getStringVar("instruments"), order.instrumentId)) 
+		if (!instruments().matches(order.instrumentId, getStringVar("instruments"))) 
 			return;
 		
 		log(msg.toString() + ", order is " + order);
@@ -158,7 +158,7 @@ public class MarketOrderLogger extends AbstractJob {
 		
 		Order order = orders().getOrder(msg.orderQuoteId);
 		
-		if (!instruments().matches(getStringVar("instruments"), order.instrumentId)) 
+		if (!instruments().matches(order.instrumentId, getStringVar("instruments"))) 
 			return;
 		
 		log(msg.toString() + ", trade is " + trades().getTrade(msg.tradeId));
