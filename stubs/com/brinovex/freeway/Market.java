@@ -160,7 +160,9 @@ public class Market implements IOrderCenter, ITradeCenter {
     private Trade fill(Order order, int quantity, double price) {
         order.filled += quantity;
         order.filledValue += quantity * price;
-        return trade(order.orderId, order.idSymbol, order.side, quantity, price, new Date());
+        Trade trade = trade(order.orderId, order.idSymbol, order.side, quantity, price, new Date());
+        center.publish(new TradeMessage(trade.tradeId, order.orderId, false));
+        return trade;
     }
 
     private Trade trade(long orderId, String idSymbol, com.brinovex.freeway.api.Order.Side side, int quantity, double price, Date date) {
@@ -168,7 +170,6 @@ public class Market implements IOrderCenter, ITradeCenter {
                 side == com.brinovex.freeway.api.Order.Side.BUY ? Side.BID : Side.ASK, quantity, price, date);
         trades.put(trade.tradeId, trade);
         positions.merge(idSymbol, trade.signedQuantity(), Integer::sum);
-        center.publish(new TradeMessage(trade.tradeId, orderId, false));
         return trade;
     }
 
