@@ -439,6 +439,10 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         return theoService;
     }
 
+    protected IQuoteService quotes() {
+        return quoteService;
+    }
+
     //-----Individual Service Implementations for Hedging and Targets
     private IHedgingService hedgingService;
     private ITargetService targetService;
@@ -963,7 +967,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertQuoteQuantity(String idSymbol, int bidQuantity, int askQuantity) {
-        QuoteQuantityCondition condition = new QuoteQuantityCondition(idSymbol, bidQuantity, askQuantity, conditionManager);
+        QuoteQuantityCondition condition = new QuoteQuantityCondition(idSymbol, askQuantity, bidQuantity, conditionManager);
         Assert.assertTrue(this.conditionManager.waitForCondition(condition));
     }
 
