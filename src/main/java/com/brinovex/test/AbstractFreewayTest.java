@@ -580,7 +580,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         }
         String anyFutureStrategy = getStringVar("anyFutureStrategy").isEmpty() ? futureSymbolOne.getFutureStrategy() : instruments().getInstrumentId(getStringVar("anyFutureStrategy"));
         // The second future parent symbol is consulted only when the first yields nothing.
-        anyFutureStrategy = anyFutureStrategy == null && futureSymbolTwo != null ? futureSymbolTwo.getStrategy() : anyFutureStrategy;
+        anyFutureStrategy = anyFutureStrategy == null && futureSymbolTwo != null ? futureSymbolTwo.getFutureStrategy() : anyFutureStrategy;
         if (anyFutureStrategy == null){
             throw new IllegalStateException("No FutureStrategy instrument found for parent symbol");
         }
@@ -592,8 +592,8 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         if (optionSymbolOne==null){
             throw new IllegalStateException("No potential intercommodity strategy parent symbols in system");
         }
-        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? optionSymbolOne.getCoveredStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
-        anyIntercommodityStrategy = anyIntercommodityStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getCoveredStrategy() : anyIntercommodityStrategy;
+        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? optionSymbolOne.getIntercommodityStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
+        anyIntercommodityStrategy = anyIntercommodityStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getIntercommodityStrategy() : anyIntercommodityStrategy;
         if (anyIntercommodityStrategy == null){
             throw new IllegalStateException("No Intercommodity Strategy instrument found for parent symbols");
         }
@@ -628,7 +628,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     }
 
     public List<String> getAllStrategies() {
-        return findSymbolsForType(InstrumentType.FUTURE);
+        return findSymbolsForType(InstrumentType.STRATEGY);
     }
 
     public List<String> getAllSymbols(){
