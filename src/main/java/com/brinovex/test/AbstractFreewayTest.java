@@ -454,6 +454,10 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         return theoService;
     }
 
+    protected IQuoteService quotes() {
+        return quoteService;
+    }
+
     //-----Individual Service Implementations for Hedging and Targets
     private IHedgingService hedgingService;
     private ITargetService targetService;
@@ -591,7 +595,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         }
         String anyFutureStrategy = getStringVar("anyFutureStrategy").isEmpty() ? futureSymbolOne.getFutureStrategy() : instruments().getInstrumentId(getStringVar("anyFutureStrategy"));
         // The second future parent symbol is consulted only when the first yields nothing.
-        anyFutureStrategy = anyFutureStrategy == null && futureSymbolTwo != null ? futureSymbolTwo.getStrategy() : anyFutureStrategy;
+        anyFutureStrategy = anyFutureStrategy == null && futureSymbolTwo != null ? futureSymbolTwo.getFutureStrategy() : anyFutureStrategy;
         if (anyFutureStrategy == null){
             throw new IllegalStateException("No FutureStrategy instrument found for parent symbol");
         }
@@ -603,8 +607,8 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         if (optionSymbolOne==null){
             throw new IllegalStateException("No potential intercommodity strategy parent symbols in system");
         }
-        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? optionSymbolOne.getCoveredStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
-        anyIntercommodityStrategy = anyIntercommodityStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getCoveredStrategy() : anyIntercommodityStrategy;
+        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? optionSymbolOne.getIntercommodityStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
+        anyIntercommodityStrategy = anyIntercommodityStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getIntercommodityStrategy() : anyIntercommodityStrategy;
         if (anyIntercommodityStrategy == null){
             throw new IllegalStateException("No Intercommodity Strategy instrument found for parent symbols");
         }
@@ -639,7 +643,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     }
 
     public List<String> getAllStrategies() {
-        return findSymbolsForType(InstrumentType.FUTURE);
+        return findSymbolsForType(InstrumentType.STRATEGY);
     }
 
     public List<String> getAllSymbols(){
@@ -978,7 +982,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertQuoteQuantity(String idSymbol, int bidQuantity, int askQuantity) {
-        QuoteQuantityCondition condition = new QuoteQuantityCondition(idSymbol, bidQuantity, askQuantity, conditionManager);
+        QuoteQuantityCondition condition = new QuoteQuantityCondition(idSymbol, askQuantity, bidQuantity, conditionManager);
         Assert.assertTrue(this.conditionManager.waitForCondition(condition));
     }
 
