@@ -892,11 +892,11 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertOrderQuantity(long orderId, int quantity) {
-        // Double.MIN_VALUE (the smallest positive double) goes in the price slot. Every
+        // Double.MIN_NORMAL (the condition's "don't check" price) goes in the price slot. Every
         // quantity-only assertion here passes this value, and every price-only assertion passes
         // Integer.MIN_VALUE for quantity, so changing one of these values means changing all of
         // them.
-        assertOrderProperties(orderId, Order.Status.NEW, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.NEW, quantity, Double.MIN_NORMAL);
     }
 
     @Override
@@ -907,7 +907,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertOrderBookedQuantity(long orderId, int quantity) {
-        assertOrderProperties(orderId, Order.Status.BOOKED, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.BOOKED, quantity, Double.MIN_NORMAL);
     }
 
     @Override
@@ -917,7 +917,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertFilledQuantity(long orderId, int quantity) {
-        assertOrderProperties(orderId, Order.Status.FILLED, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.FILLED, quantity, Double.MIN_NORMAL);
     }
 
     @Override
