@@ -66,6 +66,7 @@ import com.brinovex.test.conditions.RFQCondition;
 import com.brinovex.test.conditions.SubwayMessageCondition;
 import com.brinovex.test.conditions.TargetOrderExistsCondition;
 import com.brinovex.test.conditions.TargetTotalQuantityCondition;
+import com.brinovex.test.conditions.TotalModifyEventCondition;
 import com.brinovex.test.conditions.TradeExistsCondition;
 import com.brinovex.test.facades.FreewayTestOrderService;
 import com.brinovex.test.facades.FreewayTestQuoteService;
@@ -463,6 +464,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
             // The boolean result of modify travels back through the queue in the same way, so the
             // caller sees whether the modify was accepted.
             boolean modified = super.orders().modify(order.orderId, order.quantity, order.price);
+            if (modified) conditionManager.onModify(order.orderId);
             order.queue.add(new Boolean(modified));
         }else if (signal instanceof InternalOrderSignals.CancelOrderSignal){
             InternalOrderSignals.CancelOrderSignal order = ((InternalOrderSignals.CancelOrderSignal)signal);
@@ -871,6 +873,8 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     }
 
     public void assertTotalModifyEvents(long orderId, int quantity){
+        TotalModifyEventCondition condition = new TotalModifyEventCondition(orderId, quantity, conditionManager);
+        Assert.assertTrue(orderId + ", order was not modified " + quantity + " times", this.conditionManager.waitForCondition(condition));
     }
 
     public void assertNoTargetMissions(){

@@ -250,6 +250,20 @@ public class ConditionManager implements IConditionDataSource
             }
     }
     
+    /**
+     * Counts a modify that the order service accepted for the order.
+     */
+    public void onModify(long orderId)
+    {
+        modifyMap.merge(orderId, 1, Integer::sum);
+    }
+
+    @Override
+    public int getTotalModifyEvents(long orderId)
+    {
+        return modifyMap.getOrDefault(orderId, 0);
+    }
+    
     @Override
     public void onRFQ(RequestForQuoteMessage msg)
     {

@@ -31,6 +31,10 @@ public interface IConditionDataSource {
 	void onInstrument(InstrumentMessage instrumentMessage);
 	List<Long> getRecentOrdersForSymbol(String symbol);
 	/**
+	 * How many modifies of the order the test's order service has had accepted.
+	 */
+	int getTotalModifyEvents(long orderId);
+	/**
 	 * Covers only signals since the current test began, not the whole session.
 	 */
 	List<Signal> getSignalsSinceTestBegan();
