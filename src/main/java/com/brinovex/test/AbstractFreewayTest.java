@@ -1122,10 +1122,10 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
                 // bands in the tick table.
                 priceInc = instrument.variableTickSizeTable.getMinPriceIncrement(new Decimal(currentPrice));
             }
-            currentPrice+= priceInc;
+            // Each step is snapped to a valid price, so double rounding left over from the
+            // additions neither reaches callers nor puts a band floor's price below its band.
+            currentPrice = Pricing.findClosestPrice(idSymbol, currentPrice + priceInc);
         }
-        // The sum is snapped to a valid price, so double rounding left over from the repeated
-        // additions does not reach callers.
         return Pricing.findClosestPrice(idSymbol, currentPrice);
     }
 
