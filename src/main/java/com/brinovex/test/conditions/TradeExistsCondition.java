@@ -36,10 +36,9 @@ public class TradeExistsCondition extends AbstractCondition
 		// The snapshot fills a new list on each call, so trades from earlier calls are not kept.
 		List<Trade> trades = new ArrayList<Trade>();
 		tradeCenter.getTradeSnapshot(trades);
-		// A trade id counts only for IDType.TRADE. An order/quote id match counts whatever the
-		// type.
+		// A trade id counts only for IDType.TRADE, an order/quote id only for the other types.
 		for(Trade trade:trades)
-			if((type==IDType.TRADE && id == trade.getTradeId()) || id == trade.getOrderQuoteId())
+			if((type==IDType.TRADE && id == trade.getTradeId()) || (type!=IDType.TRADE && id == trade.getOrderQuoteId()))
 				valid = true;
 	}
 }
