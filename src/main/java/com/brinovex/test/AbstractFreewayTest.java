@@ -66,6 +66,7 @@ import com.brinovex.test.conditions.RFQCondition;
 import com.brinovex.test.conditions.SubwayMessageCondition;
 import com.brinovex.test.conditions.TargetOrderExistsCondition;
 import com.brinovex.test.conditions.TargetTotalQuantityCondition;
+import com.brinovex.test.conditions.TotalModifyEventCondition;
 import com.brinovex.test.conditions.TradeExistsCondition;
 import com.brinovex.test.facades.FreewayTestOrderService;
 import com.brinovex.test.facades.FreewayTestQuoteService;
@@ -482,6 +483,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
             // The boolean result of modify travels back through the queue in the same way, so the
             // caller sees whether the modify was accepted.
             boolean modified = super.orders().modify(order.orderId, order.quantity, order.price);
+            if (modified) conditionManager.onModify(order.orderId);
             order.queue.add(new Boolean(modified));
         }else if (signal instanceof InternalOrderSignals.CancelOrderSignal){
             InternalOrderSignals.CancelOrderSignal order = ((InternalOrderSignals.CancelOrderSignal)signal);
@@ -890,6 +892,8 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     }
 
     public void assertTotalModifyEvents(long orderId, int quantity){
+        TotalModifyEventCondition condition = new TotalModifyEventCondition(orderId, quantity, conditionManager);
+        Assert.assertTrue(orderId + ", order was not modified " + quantity + " times", this.conditionManager.waitForCondition(condition));
     }
 
     public void assertNoTargetMissions(){
@@ -911,11 +915,11 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertOrderQuantity(long orderId, int quantity) {
-        // Double.MIN_VALUE (the smallest positive double) goes in the price slot. Every
+        // Double.MIN_NORMAL (the condition's "don't check" price) goes in the price slot. Every
         // quantity-only assertion here passes this value, and every price-only assertion passes
         // Integer.MIN_VALUE for quantity, so changing one of these values means changing all of
         // them.
-        assertOrderProperties(orderId, Order.Status.NEW, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.NEW, quantity, Double.MIN_NORMAL);
     }
 
     @Override
@@ -926,7 +930,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertOrderBookedQuantity(long orderId, int quantity) {
-        assertOrderProperties(orderId, Order.Status.BOOKED, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.BOOKED, quantity, Double.MIN_NORMAL);
     }
 
     @Override
@@ -936,7 +940,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
     @Override
     public void assertFilledQuantity(long orderId, int quantity) {
-        assertOrderProperties(orderId, Order.Status.FILLED, quantity, Double.MIN_VALUE);
+        assertOrderProperties(orderId, Order.Status.FILLED, quantity, Double.MIN_NORMAL);
     }
 
     @Override
@@ -1137,10 +1141,10 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
                 // bands in the tick table.
                 priceInc = instrument.variableTickSizeTable.getMinPriceIncrement(new Decimal(currentPrice));
             }
-            currentPrice+= priceInc;
+            // Each step is snapped to a valid price, so double rounding left over from the
+            // additions neither reaches callers nor puts a band floor's price below its band.
+            currentPrice = Pricing.findClosestPrice(idSymbol, currentPrice + priceInc);
         }
-        // The sum is snapped to a valid price, so double rounding left over from the repeated
-        // additions does not reach callers.
         return Pricing.findClosestPrice(idSymbol, currentPrice);
     }
 
