@@ -41,8 +41,8 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
     private final OrderOptions options;
 
     /**
-     * Has one slot, so add in onHedgeMissionUpdate throws IllegalStateException if a second update
-     * arrives before the first is taken.
+     * Has one slot. createHedgeMission clears it before adding a mission, and offer in
+     * onHedgeMissionUpdate drops updates while it is full, so the update taken is the new mission's.
      */
     BlockingQueue<HedgeMission> conditionQueue = new ArrayBlockingQueue<>(1);
     /**
@@ -96,6 +96,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
                     new Decimal(details.slippage), false,
                     TradeAccount.DEFAULT, TradeAccount.DEFAULT);
 
+            conditionQueue.clear();
             hedgeCenter.addHedgeMission(hedgeMission);
 
             // The mission id exists only once the center pushes an update, so the details are
@@ -246,6 +247,6 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
     @Override
     public void onHedgeMissionUpdate(HedgeMission hedgeMission) {
         missionMap.put(hedgeMission.hedgeMissionId, hedgeMission);
-        conditionQueue.add(hedgeMission);
+        conditionQueue.offer(hedgeMission);
     }
 }

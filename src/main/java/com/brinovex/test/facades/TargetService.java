@@ -44,7 +44,8 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
     private final OrderOptions options;
 
     /**
-     * Has two slots. offer in onMissionUpdate drops an update when both are still unread, and
+     * Has two slots. createTargetMission clears it before submitting, so the update taken is the
+     * new mission's. offer in onMissionUpdate drops an update when both are still unread, and
      * never throws.
      */
     BlockingQueue<Mission> conditionQueue = new ArrayBlockingQueue<>(2);
@@ -85,6 +86,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
                 Trader.DEFAULT, TradeAccount.DEFAULT, true, true, Exchange.valueOf(options.exchange),
                 Exchange.valueOf(options.exchange), true, true, 100);
 
+        conditionQueue.clear();
         targetCenter.submitMission(request);
 
         Mission mission = waitForMissionUpdate(details);
@@ -139,6 +141,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
                 Exchange.valueOf(options.exchange), true, true, 100);
 
         targetCenter.modifyMission(request);
+        detailsMap.put(missionId, details);
 
             //   TODO - MODIFY SIDE??????
     }
