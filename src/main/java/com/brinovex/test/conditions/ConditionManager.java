@@ -236,14 +236,16 @@ public class ConditionManager implements IConditionDataSource
         
         com.brinovex.citylibrary.ordering.Order internalOrder = orderCenter.getOrder(msg.orderId);
 
-        // Orders from other sources are recorded only in the per-instrument map.
-        if (internalOrder.orderSource == OrderSource.ORDER_AUTO_HEDGE)
+        // Orders from other sources are recorded only in the per-instrument map. A hedge or target
+        // order is listed once, at its first message, so later fills do not count it twice.
+        boolean listed = hedgeOrders.contains(msg.orderId) || targetOrders.contains(msg.orderId);
+        if (!listed && internalOrder.orderSource == OrderSource.ORDER_AUTO_HEDGE)
         {
             mostRecentHedgeOrder = msg.orderId;
             hedgeOrders.add(msg.orderId);
         }
         else
-            if (internalOrder.orderSource == OrderSource.ORDER_TARGET)
+            if (!listed && internalOrder.orderSource == OrderSource.ORDER_TARGET)
             {
                 mostRecentTargetOrder = msg.orderId;
                 targetOrders.add(msg.orderId);
