@@ -142,7 +142,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 
 	    				}  
 
-	    				//Cancel touched orders and reset markets, positions, missions and signals after each test
+	    				//Clear missions, cancel touched orders and reset markets, positions and signals after each test
 	    				try {
 
 	    					// parseBoolean yields false for anything but "true" ignoring case,
@@ -157,6 +157,13 @@ public class FreewayTestRunner extends Runner implements Runnable {
 	    						final Method getOrderService = test.getMethod("getOrderService");
 				    			final FreewayTestOrderService orderService = (FreewayTestOrderService) getOrderService.invoke(target);
 	    						
+		    					//Missions first: a live one would send new orders while markets and positions are cleared below
+		    					final Method clearHedgeMissions = test.getMethod("clearHedgeMissions");
+		    					clearHedgeMissions.invoke(target);
+		    					
+		    					final Method clearTargetMissions = test.getMethod("clearTargetMissions");
+		    					clearTargetMissions.invoke(target);
+		    					
 				    			//Order cleanup
 				    			final Set<Long> touchedOrders = orderService.getAndClearTouchedOrders();
 		    					// Every touched order is cancelled before any is asserted
@@ -179,15 +186,9 @@ public class FreewayTestRunner extends Runner implements Runnable {
 			    					clearMarket.invoke(target, idSymbol);	
 		    					}
 		    					
-		    					//Position and mission cleanup
+		    					//Position cleanup
 		    					final Method clearPositions = test.getMethod("clearPositions");
 		    					clearPositions.invoke(target);
-		    					
-		    					final Method clearHedgeMissions = test.getMethod("clearHedgeMissions");
-		    					clearHedgeMissions.invoke(target);
-		    					
-		    					final Method clearTargetMissions = test.getMethod("clearTargetMissions");
-		    					clearTargetMissions.invoke(target);
 		    					
 		    					final Method clearSignals = test.getMethod("clearSignals");
 		    					clearSignals.invoke(target);
