@@ -80,13 +80,8 @@ public class InstrumentCenter implements IInstrumentCenter {
             instrumentClass = new InstrumentClass(fields[3], parent, classType);
             classes.put(instrumentClass.symbol, instrumentClass);
         }
-        InstrumentMonth month = null;
         if (keys.containsKey("month")) {
-            month = months.get(keys.get("month"));
-            if (month == null) {
-                month = new InstrumentMonth(keys.get("month"), parent);
-                months.put(month.symbol, month);
-            }
+            months.putIfAbsent(keys.get("month"), new InstrumentMonth(keys.get("month"), parent));
         }
         Exchange exchange = Exchange.valueOf(keys.getOrDefault("exchange", "TEST"));
         double tick = Double.parseDouble(keys.getOrDefault("tick", "0.01"));
@@ -102,7 +97,7 @@ public class InstrumentCenter implements IInstrumentCenter {
                     StrategyType.valueOf(keys.get("strategy")));
         } else {
             Instrument underlying = keys.containsKey("underlying") ? require(keys.get("underlying")) : null;
-            instrument = new Instrument(nextId++, idSymbol, type, instrumentClass, month, underlying, exchange, tick,
+            instrument = new Instrument(nextId++, idSymbol, type, instrumentClass, underlying, exchange, tick,
                     keys.containsKey("ticks") ? tickTable(keys.get("ticks")) : null, legs);
         }
         instruments.put(idSymbol, instrument);

@@ -103,7 +103,7 @@ public class InstrumentService implements IInstrumentService {
         for (int i = 0; i < legs.length; i++) {
             legs[i] = new InstrumentDetails.LegDetails(instrument.legs.get(i).idSymbol);
         }
-        return new InstrumentDetails(idSymbol, instrument.underlying == null ? null : instrument.underlying.idSymbol, legs);
+        return new InstrumentDetails(instrument.underlying == null ? null : instrument.underlying.idSymbol, legs);
     }
 
     /**

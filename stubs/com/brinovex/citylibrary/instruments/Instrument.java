@@ -14,7 +14,6 @@ public class Instrument {
     public final String idSymbol;
     public final InstrumentType type;
     public final InstrumentClass instrumentClass;
-    public final InstrumentMonth month;
     public final Instrument underlying;
     public final Exchange exchange;
     public final double minPriceIncrement;
@@ -26,13 +25,12 @@ public class Instrument {
     public final List<Instrument> legs;
 
     public Instrument(long instrumentId, String idSymbol, InstrumentType type, InstrumentClass instrumentClass,
-                      InstrumentMonth month, Instrument underlying, Exchange exchange, double minPriceIncrement,
+                      Instrument underlying, Exchange exchange, double minPriceIncrement,
                       TickSizeTable variableTickSizeTable, List<Instrument> legs) {
         this.instrumentId = instrumentId;
         this.idSymbol = idSymbol;
         this.type = type;
         this.instrumentClass = instrumentClass;
-        this.month = month;
         this.underlying = underlying;
         this.exchange = exchange;
         this.minPriceIncrement = minPriceIncrement;

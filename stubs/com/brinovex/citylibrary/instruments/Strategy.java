@@ -15,7 +15,7 @@ public class Strategy extends Instrument {
 
     public Strategy(long instrumentId, String idSymbol, InstrumentType type, InstrumentClass instrumentClass,
                     Exchange exchange, double minPriceIncrement, List<Instrument> legs, StrategyType strategyType) {
-        super(instrumentId, idSymbol, type, instrumentClass, null, null, exchange, minPriceIncrement, null, legs);
+        super(instrumentId, idSymbol, type, instrumentClass, null, exchange, minPriceIncrement, null, legs);
         this.strategyType = strategyType;
     }
 

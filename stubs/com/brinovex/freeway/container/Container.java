@@ -58,7 +58,6 @@ public class Container implements IContainer {
     private final AtomicBoolean stopping = new AtomicBoolean();
     private final CountDownLatch stopped = new CountDownLatch(1);
     private volatile String marketFilter;
-    private volatile boolean onlyExchangeQuotes;
     private AbstractJob job;
     private String name;
 
@@ -311,9 +310,11 @@ public class Container implements IContainer {
         marketFilter = expression;
     }
 
+    /**
+     * Nothing to filter: the stand-in sends no quote messages.
+     */
     @Override
     public void filterOnlyExchangeQuotes(boolean onlyExchangeQuotes) {
-        this.onlyExchangeQuotes = onlyExchangeQuotes;
     }
 
     @Override

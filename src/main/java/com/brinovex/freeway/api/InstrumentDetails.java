@@ -4,12 +4,10 @@ package com.brinovex.freeway.api;
  * What an instrument is built on: its underlying, and its legs when it is a strategy.
  */
 public class InstrumentDetails {
-    public final String idSymbol;
     public final String underlyingId;
     public final LegDetails[] legs;
 
-    public InstrumentDetails(String idSymbol, String underlyingId, LegDetails[] legs) {
-        this.idSymbol = idSymbol;
+    public InstrumentDetails(String underlyingId, LegDetails[] legs) {
         this.underlyingId = underlyingId;
         this.legs = legs;
     }
