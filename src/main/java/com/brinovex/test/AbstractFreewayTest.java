@@ -609,7 +609,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         if (optionSymbolOne==null){
             throw new IllegalStateException("No potential intercommodity strategy parent symbols in system");
         }
-        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? optionSymbolOne.getIntercommodityStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
+        String anyIntercommodityStrategy = getStringVar("anyIntercommodityStrategy").isEmpty() ? (intercommodityStrategy != null ? intercommodityStrategy : optionSymbolOne).getIntercommodityStrategy() : instruments().getInstrumentId(getStringVar("anyIntercommodityStrategy"));
         anyIntercommodityStrategy = anyIntercommodityStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getIntercommodityStrategy() : anyIntercommodityStrategy;
         if (anyIntercommodityStrategy == null){
             throw new IllegalStateException("No Intercommodity Strategy instrument found for parent symbols");
@@ -624,7 +624,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         if (optionSymbolOne==null){
             throw new IllegalStateException("No potential covered strategy parent symbols in system");
         }
-        String anyCoveredStrategy = getStringVar("anyCoveredStrategy").isEmpty() ? optionSymbolOne.getCoveredStrategy() : instruments().getInstrumentId(getStringVar("anyCoveredStrategy"));
+        String anyCoveredStrategy = getStringVar("anyCoveredStrategy").isEmpty() ? (coveredStrategy != null ? coveredStrategy : optionSymbolOne).getCoveredStrategy() : instruments().getInstrumentId(getStringVar("anyCoveredStrategy"));
         anyCoveredStrategy = anyCoveredStrategy == null && optionSymbolTwo != null ? optionSymbolTwo.getCoveredStrategy() : anyCoveredStrategy;
         if (anyCoveredStrategy == null){
             throw new IllegalStateException("No Covered Strategy instrument found for parent symbols");

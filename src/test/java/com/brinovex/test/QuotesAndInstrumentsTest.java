@@ -141,6 +141,22 @@ public class QuotesAndInstrumentsTest {
         }
     }
 
+    /** Run on src/test/resources/strategies.txt with optionSymbolOne=OPTB coveredStrategySymbol=OPTA intercommodityStrategySymbol=OPTA. */
+    public static class StrategyParents extends AbstractFreewayTest {
+        public StrategyParents() {
+            super(StrategyParents.class);
+        }
+
+        @Override
+        protected void configure(IJobSetup setup) {
+        }
+
+        @Test
+        public void strategyParentVariablesWin() {
+            assertEquals("OPTA-CVRD1 OPTA-ICMDT1", getAnyCoveredSpread() + " " + getAnyIntercommoditySpread());
+        }
+    }
+
     /** Run on a file of TEST futures only. */
     public static class Sparse extends AbstractFreewayTest {
         public Sparse() {
@@ -195,6 +211,13 @@ public class QuotesAndInstrumentsTest {
         Grid grid = Jobs.run(Jobs.center(), new Overrides(), "futureSymbolOne=TEST", "optionSymbolOne=OPTB",
                 "anyOption=OPTAH7P100", "anyEquity=NOPE").getGrid(AbstractFreewayTest.RESULTS_GRID);
         assertEquals("Success ", result(grid, "Overrides.configuredSymbolsWinAndSlotTwoIsTheFallback"));
+    }
+
+    @Test
+    public void strategyParentVariablesOverrideOptionSlotOne() throws Exception {
+        Grid grid = Jobs.run(new FreewayCenter("src/test/resources/strategies.txt"), new StrategyParents(), "optionSymbolOne=OPTB",
+                "coveredStrategySymbol=OPTA", "intercommodityStrategySymbol=OPTA").getGrid(AbstractFreewayTest.RESULTS_GRID);
+        assertEquals("Success ", result(grid, "StrategyParents.strategyParentVariablesWin"));
     }
 
     @Test
