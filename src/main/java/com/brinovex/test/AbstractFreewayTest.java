@@ -88,6 +88,7 @@ import com.brinovex.test.runner.TestListener;
 import com.brinovex.test.signals.InternalOrderSignals;
 import com.brinovex.test.signals.InternalTheoSignals;
 import com.brinovex.test.subway.SubwayConnectorFactory;
+import com.brinovex.test.subway.SubwayMessageParser;
 import com.brinovex.test.subway.messages.APIMessage;
 import com.brinovex.test.subway.messages.OrderStatus;
 
@@ -260,6 +261,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         targetCenter = (ITargetCenter)RegistryCenter.get(ITargetCenter.class);
 
         List<String> symbolList = new ArrayList<String>();
+        instrumentCenter.getSymbols(symbolList);
 
         //set HealthCenter Trading limits to something that won't conflict with tests
         for(String symbol : symbolList){
@@ -398,10 +400,12 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         public void run(){
             try {
                 String line;
-                // Each line read becomes one APIMessage, delivered to the listeners in
-                // registration order on this thread. The loop ends when the stream ends.
+                // Each line read becomes one APIMessage (an OrderStatus line is parsed into an
+                // OrderStatus), delivered to the listeners in registration order on this thread.
+                // The loop ends when the stream ends.
                 while ((line=reader.readLine()) != null){
-                    APIMessage message = new APIMessage(line);
+                    APIMessage parsed = line.startsWith(OrderStatus.class.getSimpleName() + " ") ? SubwayMessageParser.parseApiMessage(line) : null;
+                    APIMessage message = parsed != null ? parsed : new APIMessage(line);
                     for (ISubwayListener listener : listeners){
                         listener.onApiMessage(message);
                     }

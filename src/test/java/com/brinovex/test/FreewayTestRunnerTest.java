@@ -190,6 +190,8 @@ public class FreewayTestRunnerTest {
         assertEquals(0, container.getGrid(AbstractFreewayTest.RESULTS_GRID).size());
         List<String> log = container.getLog();
         assertTrue(log.contains(" @BeforeClass method failed for test, BeforeClassFails"));
+        assertTrue(log.contains("Failures: 1"));
+        assertTrue(log.contains("Successes: 0"));
         assertFalse(log.contains("body ran"));
         assertTrue(log.contains("afterClass ran"));
     }

@@ -133,6 +133,7 @@ public class MarketsAndOrdersTest {
         assertEquals("Success", grid.get("Safety.setsLimitsAndSafeties", "Result"));
         assertEquals("order size 1, quote size 2, session position 3, session delta 4, total position 5, total delta 6,"
                 + " deviation from settlement 7", center.healthCenter.tradeLimits.get("FUTA DEFAULT"));
+        assertTrue(center.healthCenter.tradeLimits.get("EQA DEFAULT").startsWith("order size 10000, quote size 10000,"));
         assertEquals("level 1 of [1.0, 3.0, 5.0, 7.0] per CONTRACT_SIDE", center.healthCenter.tickWorseLevels.get("FUTBZ6 BID").toString());
         assertEquals("level 2 of [2.0, 4.0, 6.0, 8.0] per CONTRACT_SIDE", center.healthCenter.tickWorseLevels.get("EQB ASK").toString());
         assertEquals("crossed market [32.0, 34.0, 36.0, 38.0], underlying movement [12.0, 14.0, 16.0, 18.0],"
@@ -203,16 +204,31 @@ public class MarketsAndOrdersTest {
             assertEquals(0.15, getNTicksPrice("OPTAZ6C100", 3), 0.0);
             assertEquals(3.1, getNTicksPrice("OPTAZ6C100", 61), 0.0);
         }
+
+        @Test
+        public void anUnknownOrderFailsItsWait() {
+            assertOrderStatus(12345, Order.Status.BOOKED);
+        }
+
+        @Test
+        public void anInterruptedWaitLeavesNoResultForTheNext() throws Exception {
+            Thread.currentThread().interrupt();
+            Assert.assertThrows(IllegalStateException.class, () -> assertCurrentMarket("FUTAH7", 1, 99.0, 1, 101.0));
+            // lets the validator take the abandoned condition off its one-slot queue
+            Thread.sleep(100);
+            assertMarketIsEmpty("FUTAH7");
+        }
     }
 
     @Test
     public void orderAndMarketRules() throws Exception {
         Grid grid = Jobs.run(Jobs.center(), new Rules()).getGrid(AbstractFreewayTest.RESULTS_GRID);
         for (String test : Arrays.asList("crossesInPriceOrderAndBooksTheRest", "ordersWithoutPriceTakeWhatIsThere",
-                "makeBookReplacesTheBookAndLevelsAddUp", "stepsTicksAcrossBands")) {
+                "makeBookReplacesTheBookAndLevelsAddUp", "stepsTicksAcrossBands", "anInterruptedWaitLeavesNoResultForTheNext")) {
             assertEquals(test, "Success", grid.get("Rules." + test, "Result"));
         }
         assertTrue(grid.get("Rules.wrongQuantityFailsThoughThePriceIsNotChecked", "Message").endsWith(", order properties did not match"));
         assertTrue(grid.get("Rules.countsOnlyAcceptedModifies", "Message").endsWith(", order was not modified 2 times"));
+        assertEquals("12345, order Status was not equal to BOOKED", grid.get("Rules.anUnknownOrderFailsItsWait", "Message"));
     }
 }

@@ -85,6 +85,7 @@ public class SubwayTest {
             assertNull(mainIn.readLine());
             assertNull(apiIn.readLine());
             assertTrue(container.getLog().contains("APIMessage OrderStatus 7 2645033 BOOKED NONE TEST B 9.50 3 0.00 0"));
+            assertTrue(container.getLog().contains("OrderStatus OrderStatus 7 2645033 BOOKED NONE TEST B 9.50 3 0.00 0"));
         }
     }
 

@@ -23,6 +23,11 @@ public class BookLevelCondition extends AbstractCondition
     public void evaluate()
     {
         Book book = dataSource.getInstrumentService().getBook(idSymbol);
+        if (book == null)
+        {
+            // A null book leaves valid unchanged for this poll.
+            return;
+        }
         Book.BookEntry[] levels = side == Side.ASK ? book.ask : book.bid;
 
         // Every level at priceLevel is checked, so if several share the price the last one

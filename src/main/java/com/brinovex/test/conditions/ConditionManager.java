@@ -19,11 +19,12 @@ import com.brinovex.test.interfaces.ICondition;
 import com.brinovex.test.interfaces.IConditionDataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,15 +50,15 @@ public class ConditionManager implements IConditionDataSource
     /**
      * Order ids per instrument in arrival order, kept until clearOrderMap removes that instrument.
      */
-    private Map<String, List<Long>> recentOrders = new HashMap<String, List<Long>>();
+    private Map<String, List<Long>> recentOrders = new ConcurrentHashMap<String, List<Long>>();
     
     private List<Signal> signalsSinceRunStarted = new ArrayList<Signal>();
     
     private long mostRecentHedgeOrder;
     private long mostRecentTargetOrder;
     
-    private List<Long> hedgeOrders = new ArrayList<Long>();
-    private List<Long> targetOrders = new ArrayList<Long>();
+    private List<Long> hedgeOrders = new CopyOnWriteArrayList<Long>();
+    private List<Long> targetOrders = new CopyOnWriteArrayList<Long>();
     
     private IOrderCenter orderCenter;
 
@@ -69,7 +70,7 @@ public class ConditionManager implements IConditionDataSource
     {
         final BlockingQueue<ICondition> conditions;
         final IBlockingQueueCallback<ICondition> callback;
-        boolean shutdown = false;
+        volatile boolean shutdown = false;
 
         private QueueManager(BlockingQueue<ICondition> conditions, IBlockingQueueCallback<ICondition> callback)
         {
@@ -99,7 +100,7 @@ public class ConditionManager implements IConditionDataSource
         }
     }
     
-    private Map<Long, Integer>modifyMap = new HashMap<Long, Integer>();
+    private Map<Long, Integer>modifyMap = new ConcurrentHashMap<Long, Integer>();
 
     public ConditionManager()
     {
@@ -173,13 +174,16 @@ public class ConditionManager implements IConditionDataSource
 
         try
         {
-            // Blocks until the validator posts the condition, whether it became valid or not.
+            // Blocks until the validator posts the condition, whether it became valid or not. A
+            // result left behind by an interrupted call is skipped.
             ICondition result = resultQueue.take();
+            while (result != condition) result = resultQueue.take();
             return result.isValid();
         }
         catch (InterruptedException e)
         {
-            // Makes the validator loop stop early. It still posts its condition to resultQueue.
+            // Makes the validator loop stop early. It still posts its condition to resultQueue, and
+            // the next call skips it.
             validator.invalidateCurrentCondition();
             throw new IllegalStateException("ConditionManager interrupted while waiting for result.  Current condition invalidated"); 
         }
@@ -187,7 +191,7 @@ public class ConditionManager implements IConditionDataSource
 
     class ConditionValidator implements IBlockingQueueCallback<ICondition>
     {
-        boolean invalidate = false;
+        volatile boolean invalidate = false;
         
         public void invalidateCurrentCondition()
         {
@@ -227,7 +231,7 @@ public class ConditionManager implements IConditionDataSource
         List<Long> orders = recentOrders.get(order.instrumentId);
         if(orders == null)
         {
-            orders = new ArrayList<Long>();
+            orders = new CopyOnWriteArrayList<Long>();
         }
         
         orders.add(msg.orderId);

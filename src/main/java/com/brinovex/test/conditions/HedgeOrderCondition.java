@@ -25,7 +25,7 @@ public class HedgeOrderCondition extends AbstractCondition
     public void evaluate()
     {
         Order order = service.getOrder(orderId);
-        if (order.status == status)
+        if (order != null && order.status == status)
         {
             valid = true;
         }

@@ -23,7 +23,7 @@ public class OrderCondition extends AbstractCondition
     {
         // Met once the order shows the expected status. Later status changes do not reset valid.
         Order order = service.getOrder(orderId);
-        if (order.status == status)
+        if (order != null && order.status == status)
         {
             valid = true;
         }

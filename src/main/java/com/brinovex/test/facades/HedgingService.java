@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,7 +51,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
      */
     private final int MAX_WAIT_ATTEMPTS = 20;
     private Map<Long, HedgeMissionDetails> detailsMap = new HashMap<>();
-    private Map<Long, HedgeMission> missionMap = new HashMap<>();
+    private Map<Long, HedgeMission> missionMap = new ConcurrentHashMap<>();
     private Map<HedgeMissionDetails, HedgeMission> detailsToMission = new HashMap<>();
 
 

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,7 +52,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
     BlockingQueue<Mission> conditionQueue = new ArrayBlockingQueue<>(2);
     private final int MAX_WAIT_ATTEMPTS = 20;
     private Map<Long, TargetMissionDetails> detailsMap = new HashMap<>();
-    private Map<Long, Mission> missionMap = new HashMap<>();
+    private Map<Long, Mission> missionMap = new ConcurrentHashMap<>();
     private Map<TargetMissionDetails, Mission> detailsToMission = new HashMap<>();
 
 

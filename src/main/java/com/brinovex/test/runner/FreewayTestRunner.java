@@ -35,7 +35,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 	private final Object target;
 	private final TestListener listener;
 	private final IContainer container;
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	
 	public void setShutdown(final boolean shutdown) {
 		this.shutdown = shutdown;
@@ -80,8 +80,9 @@ public class FreewayTestRunner extends Runner implements Runnable {
 		container.log("Starting Freeway Test,  " + test.getSimpleName() + " ");
 		container.log(" Test analysis found " + methods.size() + " test definitions within " + test.getSimpleName());
 
-		// An exception from @BeforeClass lands in the outer catch, skipping every test, but
-		// @AfterClass still runs.
+		// An exception from @BeforeClass lands in the outer catch, skipping every test and
+		// counting as a failure, but @AfterClass still runs.
+		int successes = 0;
 		try {
 			if (beforeClass != null) {
 				beforeClass.getMethod().invoke(target);
@@ -219,6 +220,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 	    				grid.set(id, "Test", method.getName());
 	    				grid.set(id, "Result", success ? "Success" : "Failure");
 	    				grid.set(id, "Message", message);
+	    				if (success) successes++;
 	    			}
 
 				}
@@ -227,6 +229,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 		} catch (Exception e) {
 
 			container.log(" @BeforeClass method failed for test, " + test.getSimpleName());
+			handleFailure(e, beforeClass.getMethod());
 
 		} finally {
 
@@ -244,14 +247,14 @@ public class FreewayTestRunner extends Runner implements Runnable {
 
 		}
 
-		// Successes is derived, not counted. With 5 test methods and 2 failures it logs 3,
-		// including tests skipped after shutdown.
+		// Successes counts the tests that ran and passed, so tests skipped after shutdown or a
+		// failed @BeforeClass are not among them.
 		final int failures = listener.getFailures();
 		container.log("");
 		container.log("Test Completed");
 		container.log("");
 		container.log("Failures: " + failures);
-		container.log("Successes: " + (methods.size() - failures));
+		container.log("Successes: " + successes);
 		container.stopJob("Finished Freeway Test,  " + test.getSimpleName() + " ");
 		// Sent after stopJob so receivers learn this test class has finished.
 		container.signal(new TestFinished(test.getSimpleName()));
