@@ -63,11 +63,11 @@ public class InstrumentService implements IInstrumentService {
     }
 
     /**
-     * Whether the expression p matches the instrument idSymbol.
+     * Whether the expression matches the instrument idSymbol.
      */
     @Override
-    public boolean matches(String idSymbol, String p) {
-        return InstrumentCenter.matches(p, center.instrumentCenter.getInstrumentFromIdSymbol(idSymbol));
+    public boolean matches(String idSymbol, String expression) {
+        return InstrumentCenter.matches(expression, center.instrumentCenter.getInstrumentFromIdSymbol(idSymbol));
     }
 
     /**

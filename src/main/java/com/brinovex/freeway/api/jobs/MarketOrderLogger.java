@@ -125,7 +125,7 @@ public class MarketOrderLogger extends AbstractJob {
 			for (String instrumentId : prices.keys()) {
 				double min = prices.min(instrumentId);
 				double max = prices.max(instrumentId);
-				log("" + instrumentId + ", min " + min + ", max " + max + ", range = " + Formatting.format(max - min, 2));
+				log(instrumentId + ", min " + min + ", max " + max + ", range = " + Formatting.format(max - min, 2));
 			}			
 		}
 		

@@ -30,7 +30,7 @@ public interface IInstrumentService {
 
     void setArtificialMarket(String idSymbol, int bidSize, double bidPrice, int offerSize, double offerPrice);
 
-    boolean matches(String idSymbol, String p);
+    boolean matches(String idSymbol, String expression);
 
     String getInstrumentId(String idSymbol);
 

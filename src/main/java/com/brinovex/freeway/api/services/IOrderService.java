@@ -24,21 +24,18 @@ public interface IOrderService {
     /**
      * Cancels a live order if present.
      */
-    void cancel(long order);
+    void cancel(long idOrder);
 
     /**
      * Gets whether or not this order is created by me (the algorithm).
      */
-    boolean isMyOrder(long order);
+    boolean isMyOrder(long idOrder);
 
     /**
      * Gets the order.
      */
-    Order getOrder(long order);
+    Order getOrder(long idOrder);
 
-    /**
-     * The long parameters named order are the idOrder values returned by submit.
-     */
     int getActiveOrderCount();
 
     /**

@@ -23,7 +23,7 @@ public interface IPlaybackService {
     /**
      * Records market data under the given record name.
      */
-    void record(String recordName, String signalProcessorName);
+    void record(String recordName, String instruments);
 
     /**
      * Registers a signal processor.
@@ -43,7 +43,7 @@ public interface IPlaybackService {
     void stop(String recordName);
 
     /**
-     * Registered through register and named in record. fromString must read back what asString
+     * Registered through register. fromString must read back what asString
      * writes, or recorded signals will not replay as recorded.
      */
     interface ISignalProcessor {

@@ -14,7 +14,7 @@ public interface ITradeService {
     /**
      * Gets the trade.
      */
-    Trade getTrade(long trade);
+    Trade getTrade(long tradeId);
 
     SortedSet<Trade> snapshot();
 
