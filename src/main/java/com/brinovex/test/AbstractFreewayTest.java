@@ -313,32 +313,32 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
             // Every discovered symbol gets its own finder in finderCache. getInstrumentFinder
             // resolves only symbols from this collection, so a configured parent symbol that is
             // absent here cannot be looked up by name.
-            InstrumentFinder cache = new InstrumentFinder(symbol, instrumentCenter);
-            finderCache.put(symbol, cache);
+            InstrumentFinder finder = new InstrumentFinder(symbol, instrumentCenter);
+            finderCache.put(symbol, finder);
             // For each kind, the first matching symbol fills slot One and the next fills slot Two.
             // The if/else-if means a single symbol fills at most one slot of a pair. Which symbols
             // land in the slots follows the iteration order of the symbol collection.
-            if (futureSymbolOne==null && cache.isFuture()){
-                futureSymbolOne = cache;
-            }else if (futureSymbolTwo==null && cache.isFuture()){
-                futureSymbolTwo = cache;
+            if (futureSymbolOne==null && finder.isFuture()){
+                futureSymbolOne = finder;
+            }else if (futureSymbolTwo==null && finder.isFuture()){
+                futureSymbolTwo = finder;
             }
-            if (optionSymbolOne==null && cache.isOption()){
-                optionSymbolOne = cache;
-            }else if (optionSymbolTwo==null && cache.isOption()){
-                optionSymbolTwo= cache;
+            if (optionSymbolOne==null && finder.isOption()){
+                optionSymbolOne = finder;
+            }else if (optionSymbolTwo==null && finder.isOption()){
+                optionSymbolTwo= finder;
             }
-            if (equitySymbolOne==null && cache.isEquity()){
-                equitySymbolOne = cache;
-            }else if (equitySymbolTwo==null && cache.isEquity()){
-                equitySymbolTwo= cache;
+            if (equitySymbolOne==null && finder.isEquity()){
+                equitySymbolOne = finder;
+            }else if (equitySymbolTwo==null && finder.isEquity()){
+                equitySymbolTwo= finder;
             }
-            if (indexSymbolOne==null && cache.isIndex()){
-                indexSymbolOne = cache;
-            }else if (indexSymbolTwo==null && cache.isIndex()){
-                indexSymbolTwo= cache;
+            if (indexSymbolOne==null && finder.isIndex()){
+                indexSymbolOne = finder;
+            }else if (indexSymbolTwo==null && finder.isIndex()){
+                indexSymbolTwo= finder;
             }
-            if (cache.isOption()){
+            if (finder.isOption()){
                 List<InstrumentMonth> months = new ArrayList<InstrumentMonth>();
                 instrumentCenter.getInstrumentMonths(symbol, months);
                 for (InstrumentMonth month : months){
@@ -476,24 +476,24 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
         //place the order on this thread via proxy so we have access to the container for asserts
         if (signal instanceof InternalOrderSignals.NewOrderSignal){
-            InternalOrderSignals.NewOrderSignal order = ((InternalOrderSignals.NewOrderSignal)signal);
+            InternalOrderSignals.NewOrderSignal newOrderSignal = ((InternalOrderSignals.NewOrderSignal)signal);
             // super.orders() is the container's own order service, not the test proxy returned by
             // orders(). The id is handed back through the signal's queue to the thread that raised
             // the signal, which is waiting on it.
-            long id = super.orders().submit(order.request);
-            order.queue.add(new Long(id));
+            long id = super.orders().submit(newOrderSignal.request);
+            newOrderSignal.queue.add(new Long(id));
         }else if (signal instanceof InternalOrderSignals.ModifyOrderSignal){
-            InternalOrderSignals.ModifyOrderSignal order = ((InternalOrderSignals.ModifyOrderSignal)signal);
+            InternalOrderSignals.ModifyOrderSignal modifySignal = ((InternalOrderSignals.ModifyOrderSignal)signal);
             // The boolean result of modify travels back through the queue in the same way, so the
             // caller sees whether the modify was accepted.
-            boolean modified = super.orders().modify(order.orderId, order.quantity, order.price);
-            if (modified) conditionManager.onModify(order.orderId);
-            order.queue.add(new Boolean(modified));
+            boolean modified = super.orders().modify(modifySignal.orderId, modifySignal.quantity, modifySignal.price);
+            if (modified) conditionManager.onModify(modifySignal.orderId);
+            modifySignal.queue.add(new Boolean(modified));
         }else if (signal instanceof InternalOrderSignals.CancelOrderSignal){
-            InternalOrderSignals.CancelOrderSignal order = ((InternalOrderSignals.CancelOrderSignal)signal);
-            super.orders().cancel(order.orderId);
+            InternalOrderSignals.CancelOrderSignal cancelSignal = ((InternalOrderSignals.CancelOrderSignal)signal);
+            super.orders().cancel(cancelSignal.orderId);
             // cancel returns nothing here. True is queued only so the waiting caller is released.
-            order.queue.add(true);
+            cancelSignal.queue.add(true);
         }else if (signal instanceof InternalTheoSignals.SetLeanSignal){
             InternalTheoSignals.SetLeanSignal leanSignal = ((InternalTheoSignals.SetLeanSignal)signal);
             // The lean is applied through the container's theo service, not the
@@ -836,10 +836,10 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     }
 
     @Override
-    public void assertCurrentMarket(String idSymbol, int bidQuantity, double bidPrice, int askQuantiy, double askPrice) {
+    public void assertCurrentMarket(String idSymbol, int bidQuantity, double bidPrice, int askQuantity, double askPrice) {
         // The bid is checked before the ask, and each side waits on its own.
         assertCurrentMarket(idSymbol, AbstractCondition.Side.BID, bidQuantity, bidPrice);
-        assertCurrentMarket(idSymbol, AbstractCondition.Side.ASK, askQuantiy, askPrice);
+        assertCurrentMarket(idSymbol, AbstractCondition.Side.ASK, askQuantity, askPrice);
     }
 
     @Override
@@ -1083,9 +1083,9 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     public void setTickWorseSettings(String idSymbol, AbstractCondition.Side side, int currentLevel, SafetySettings.TickWorseSettings settings) {
         Instrument instrument = instrumentCenter.getInstrumentFromIdSymbol(idSymbol);
         if(instrument != null){
-            // mapToInteralSide rejects any side other than BID or ASK before the level arrays are
+            // mapToInternalSide rejects any side other than BID or ASK before the level arrays are
             // read.
-            InstrumentSide instrumentSide = new InstrumentSide(instrument, mapToInteralSide(side));
+            InstrumentSide instrumentSide = new InstrumentSide(instrument, mapToInternalSide(side));
             // The ASK side takes the ask levels; every other side that got past the mapping above
             // takes the bid levels.
             double[] levelValues = side == AbstractCondition.Side.ASK ? settings.askLevels : settings.bidLevels;
@@ -1104,7 +1104,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         setTickWorseSettings(idSymbol, side, currentLevel, settings.tickWorseSettings);
         Instrument instrument = instrumentCenter.getInstrumentFromIdSymbol(idSymbol);
         if(instrument != null){
-            InstrumentSide instrumentSide = new InstrumentSide(instrument, mapToInteralSide(side));
+            InstrumentSide instrumentSide = new InstrumentSide(instrument, mapToInternalSide(side));
             // Each threshold group uses the array for the given side, converted to Decimal.
             SafetyThresholds underlyingMovementThresholds = new SafetyThresholds(getLevelsForSide(settings.underlyingMovementSettings, side));
             SafetyThresholds tradeBackoutThresholds = new SafetyThresholds(getLevelsForSide(settings.tradeBackoutSettings, side));
@@ -1261,7 +1261,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         return -1;
     }
 
-    private Side mapToInteralSide(AbstractCondition.Side side){
+    private Side mapToInternalSide(AbstractCondition.Side side){
         switch (side){
             case ASK:
                 return Side.ASK;

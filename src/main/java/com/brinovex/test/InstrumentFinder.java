@@ -43,15 +43,15 @@ public class InstrumentFinder
         // empty yields null, so a later class of the same type still gets its chance.
         for(InstrumentClass instrumentClass : classList){
             if (instrumentClass.getClassType() == InstrumentClassType.FUTURE && futureIdSymbol == null){
-                futureIdSymbol = setInstrumentSymbol(instrumentCenter, instrumentClass);
+                futureIdSymbol = firstIdSymbol(instrumentCenter, instrumentClass);
             } else if (instrumentClass.getClassType() == InstrumentClassType.OPTION && optionIdSymbol == null){
-                optionIdSymbol = setInstrumentSymbol(instrumentCenter, instrumentClass);
+                optionIdSymbol = firstIdSymbol(instrumentCenter, instrumentClass);
             } else if (instrumentClass.getClassType() == InstrumentClassType.FSTRATEGY  && futureStrategyIdSymbol == null){
-                futureStrategyIdSymbol = setInstrumentSymbol(instrumentCenter, instrumentClass);
+                futureStrategyIdSymbol = firstIdSymbol(instrumentCenter, instrumentClass);
             } else if (instrumentClass.getClassType() == InstrumentClassType.EQUITY && equityIdSymbol == null){
-                equityIdSymbol = setInstrumentSymbol(instrumentCenter, instrumentClass);
+                equityIdSymbol = firstIdSymbol(instrumentCenter, instrumentClass);
             } else if (instrumentClass.getClassType() == InstrumentClassType.INDEX && indexIdSymbol == null){
-                indexIdSymbol = setInstrumentSymbol(instrumentCenter, instrumentClass);
+                indexIdSymbol = firstIdSymbol(instrumentCenter, instrumentClass);
             } else if(instrumentClass.getClassType() == InstrumentClassType.STRATEGY) {
                 setStrategySymbol(instrumentCenter, instrumentClass);
             }
@@ -82,10 +82,7 @@ public class InstrumentFinder
             }
         }
     }
-    /**
-     * Sets no field itself. The caller assigns the returned value.
-     */
-    private String setInstrumentSymbol(IInstrumentCenter instrumentCenter, InstrumentClass instrumentClass){
+    private String firstIdSymbol(IInstrumentCenter instrumentCenter, InstrumentClass instrumentClass){
         List<Instrument> instruments = new ArrayList<>();
         //set the idSymbol to the first one in its instrument snapshot
         instrumentCenter.getInstrumentSnapshot(instrumentClass, instruments);

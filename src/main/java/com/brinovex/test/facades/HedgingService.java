@@ -45,7 +45,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
      * Has one slot. createHedgeMission clears it before adding a mission, and offer in
      * onHedgeMissionUpdate drops updates while it is full, so the update taken is the new mission's.
      */
-    BlockingQueue<HedgeMission> conditionQueue = new ArrayBlockingQueue<>(1);
+    BlockingQueue<HedgeMission> missionUpdateQueue = new ArrayBlockingQueue<>(1);
     /**
      * Each attempt is one 500 ms poll, so waits give up after about 10 seconds.
      */
@@ -81,7 +81,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
                 hedgeInstrument = InstrumentFactory.getInstance(details.hedgeInstrument);
             // Both exchange arguments come from options.exchange, and valueOf throws
             // IllegalArgumentException if the name matches no Exchange constant.
-            HedgeMissionEntryRequest hedgeMission = new HedgeMissionEntryRequest(instrumentClass,
+            HedgeMissionEntryRequest entryRequest = new HedgeMissionEntryRequest(instrumentClass,
                     new Decimal(details.deltaFloor),
                     new Decimal(details.deltaCeiling),
                     (hedgeInstrument == null) ? HedgeWith.UNDERLYING : HedgeWith.OTHER,
@@ -97,8 +97,8 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
                     new Decimal(details.slippage), false,
                     TradeAccount.DEFAULT, TradeAccount.DEFAULT);
 
-            conditionQueue.clear();
-            hedgeCenter.addHedgeMission(hedgeMission);
+            missionUpdateQueue.clear();
+            hedgeCenter.addHedgeMission(entryRequest);
 
             // The mission id exists only once the center pushes an update, so the details are
             // stored under it after the wait.
@@ -128,7 +128,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
 
         while (result == null) {
             try {
-                HedgeMission mission = conditionQueue.poll(500, TimeUnit.MILLISECONDS);
+                HedgeMission mission = missionUpdateQueue.poll(500, TimeUnit.MILLISECONDS);
                 if (++attempts > MAX_WAIT_ATTEMPTS)
                     throw new IllegalStateException("Timeout waiting for HedgeMission update");
 
@@ -248,6 +248,6 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
     @Override
     public void onHedgeMissionUpdate(HedgeMission hedgeMission) {
         missionMap.put(hedgeMission.hedgeMissionId, hedgeMission);
-        conditionQueue.offer(hedgeMission);
+        missionUpdateQueue.offer(hedgeMission);
     }
 }

@@ -49,7 +49,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
      * new mission's. offer in onMissionUpdate drops an update when both are still unread, and
      * never throws.
      */
-    BlockingQueue<Mission> conditionQueue = new ArrayBlockingQueue<>(2);
+    BlockingQueue<Mission> missionUpdateQueue = new ArrayBlockingQueue<>(2);
     private final int MAX_WAIT_ATTEMPTS = 20;
     private Map<Long, TargetMissionDetails> detailsMap = new HashMap<>();
     private Map<Long, Mission> missionMap = new ConcurrentHashMap<>();
@@ -72,22 +72,22 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
 
     @Override
     public long createTargetMission(TargetMissionDetails details) {
-        List<InstrumentSide> instruments = new ArrayList<>();
+        List<InstrumentSide> instrumentSides = new ArrayList<>();
 
         // Each symbol yields a bid entry and an ask entry, so three symbols give six
         // InstrumentSide entries.
         for (String idSymbol : details.instruments) {
             Instrument instrument = instrumentCenter.getInstrumentFromIdSymbol(idSymbol);
-            instruments.add(new InstrumentSide(instrument, Side.BID));
-            instruments.add(new InstrumentSide(instrument, Side.ASK));
+            instrumentSides.add(new InstrumentSide(instrument, Side.BID));
+            instrumentSides.add(new InstrumentSide(instrument, Side.ASK));
         }
 
-        MissionEntryRequest request = new MissionEntryRequest(details.missionName, instruments,
+        MissionEntryRequest request = new MissionEntryRequest(details.missionName, instrumentSides,
                 details.quantity, details.desiredQuantity, new Decimal(details.desiredEdge), TargetingState.STARTED,
                 Trader.DEFAULT, TradeAccount.DEFAULT, true, true, Exchange.valueOf(options.exchange),
                 Exchange.valueOf(options.exchange), true, true, 100);
 
-        conditionQueue.clear();
+        missionUpdateQueue.clear();
         targetCenter.submitMission(request);
 
         Mission mission = waitForMissionUpdate(details);
@@ -108,7 +108,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
 
         while (result == null) {
             try {
-                Mission mission = conditionQueue.poll(500, TimeUnit.MILLISECONDS);
+                Mission mission = missionUpdateQueue.poll(500, TimeUnit.MILLISECONDS);
                 if (++attempts > MAX_WAIT_ATTEMPTS)
                     throw new IllegalStateException("Timeout waiting for TargetMission update");
 
@@ -152,9 +152,9 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
     @Override
     public void removeTargetMission(long missionId) {
         Mission currentMission = missionMap.get(missionId);
-        List<Long> missions = new ArrayList<>();
-        missions.add(missionId);
-        targetCenter.stopMissionMultiple(missions);
+        List<Long> missionIds = new ArrayList<>();
+        missionIds.add(missionId);
+        targetCenter.stopMissionMultiple(missionIds);
 
         targetCenter.removeMission(currentMission);
     }
@@ -175,7 +175,7 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
      */
     public void onMissionUpdate(Mission mission) {
         missionMap.put(mission.missionId, mission);
-        conditionQueue.offer(mission);
+        missionUpdateQueue.offer(mission);
     }
 
 

@@ -175,8 +175,8 @@ public class FreewayTestRunner extends Runner implements Runnable {
 		    					}
 		    					
 		    					for (final Long orderId : touchedOrders) {
-				    				final Method assertState = test.getMethod("assertOrderComplete", long.class);
-			    					assertState.invoke(target, orderId);	
+				    				final Method assertOrderComplete = test.getMethod("assertOrderComplete", long.class);
+			    					assertOrderComplete.invoke(target, orderId);	
 		    					}
 		    					
 		    					//Instrument cleanup

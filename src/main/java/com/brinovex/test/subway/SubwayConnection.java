@@ -79,7 +79,7 @@ public class SubwayConnection implements ISubwayConnection, IBlockingQueueCallba
             // This is set before the queue and reader start, so sendMessage works as soon as lines
             // arrive.
             connected = true;
-            final Thread thisThread = Thread.currentThread();
+            final Thread creatingThread = Thread.currentThread();
             // The queue must exist before the reader thread starts, because that thread adds to
             // it.
             messageQueue = new SingleConsumerQueue<String>("subway-connection-incoming", this);
@@ -90,7 +90,7 @@ public class SubwayConnection implements ISubwayConnection, IBlockingQueueCallba
                 public void run() {
                     // This releases the creating thread. If it runs before park, the stored permit
                     // makes park return at once.
-                    LockSupport.unpark(thisThread);
+                    LockSupport.unpark(creatingThread);
                     try {
                         String message;
                         // readLine returns null when the peer closes the stream, which ends this
