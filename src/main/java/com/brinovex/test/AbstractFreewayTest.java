@@ -93,7 +93,6 @@ import com.brinovex.test.subway.messages.APIMessage;
 import com.brinovex.test.subway.messages.OrderStatus;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
@@ -133,7 +132,6 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     private ITheoreticalCenter theoCenter;
 
     private Socket sock;
-    private BufferedWriter writer;
 
 
     private ISubwayConnection defaultSubwayConnection;
@@ -153,14 +151,6 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
     private InstrumentFinder indexSymbolTwo;
     private InstrumentFinder coveredStrategy;
     private InstrumentFinder intercommodityStrategy;
-    private String anyFuture;
-    private String anyEquity;
-    private String anyIndex;
-    private String anyOption;
-    private String anyStrategy;
-    private String anyFutureStrategy;
-    private String anyCoveredStrategy;
-    private String anyIntercommodityStrategy;
     private IQuoteService quoteService;
 
 
@@ -252,13 +242,13 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
 
         // The centers are fetched after super.begin. The instrument and health centers must be in
         // place before the safety settings loop and the finder setup below use them.
-        instrumentCenter = (IInstrumentCenter)RegistryCenter.get(IInstrumentCenter.class);
-        theoCenter = (ITheoreticalCenter)RegistryCenter.get(ITheoreticalCenter.class);
-        quotingCenter = (IQuotingCenter)RegistryCenter.get(IQuotingCenter.class);
-        hedgeCenter = (IHedgeCenter)RegistryCenter.get(IHedgeCenter.class);
-        healthCenter  = (IHealthCenter)RegistryCenter.get(IHealthCenter.class);
-        tradeCenter = (ITradeCenter)RegistryCenter.get(ITradeCenter.class);
-        targetCenter = (ITargetCenter)RegistryCenter.get(ITargetCenter.class);
+        instrumentCenter = RegistryCenter.get(IInstrumentCenter.class);
+        theoCenter = RegistryCenter.get(ITheoreticalCenter.class);
+        quotingCenter = RegistryCenter.get(IQuotingCenter.class);
+        hedgeCenter = RegistryCenter.get(IHedgeCenter.class);
+        healthCenter  = RegistryCenter.get(IHealthCenter.class);
+        tradeCenter = RegistryCenter.get(ITradeCenter.class);
+        targetCenter = RegistryCenter.get(ITargetCenter.class);
 
         List<String> symbolList = new ArrayList<String>();
         instrumentCenter.getSymbols(symbolList);
@@ -371,8 +361,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         orderService = new FreewayTestOrderService(container.getOrderService(), container);
         quoteService = new FreewayTestQuoteService(container.getQuoteService(), container);
 
-        String orderOptions = getStringVar("orderoptions");
-        OrderOptions options = new OrderOptions(orderOptions);
+        OrderOptions options = new OrderOptions(getStringVar("orderoptions"));
         hedgingService = new HedgingService(conditionManager, options);
         targetService = new TargetService(conditionManager, options);
 
@@ -481,14 +470,14 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
             // orders(). The id is handed back through the signal's queue to the thread that raised
             // the signal, which is waiting on it.
             long id = super.orders().submit(newOrderSignal.request);
-            newOrderSignal.queue.add(new Long(id));
+            newOrderSignal.queue.add(id);
         }else if (signal instanceof InternalOrderSignals.ModifyOrderSignal){
             InternalOrderSignals.ModifyOrderSignal modifySignal = ((InternalOrderSignals.ModifyOrderSignal)signal);
             // The boolean result of modify travels back through the queue in the same way, so the
             // caller sees whether the modify was accepted.
             boolean modified = super.orders().modify(modifySignal.orderId, modifySignal.quantity, modifySignal.price);
             if (modified) conditionManager.onModify(modifySignal.orderId);
-            modifySignal.queue.add(new Boolean(modified));
+            modifySignal.queue.add(modified);
         }else if (signal instanceof InternalOrderSignals.CancelOrderSignal){
             InternalOrderSignals.CancelOrderSignal cancelSignal = ((InternalOrderSignals.CancelOrderSignal)signal);
             super.orders().cancel(cancelSignal.orderId);
@@ -1057,8 +1046,7 @@ public abstract class AbstractFreewayTest extends AbstractJob implements ISubway
         Order.Side side = quantity>0 ? Order.Side.BUY : Order.Side.SELL;
         // The trade is stamped with the current time, and every optional field after the side is
         // passed as null.
-        long tradeId = super.trades().manualTrade(idSymbol, Math.abs(quantity), price, side, new Date(), null, null, null, null, null, null);
-        return tradeId;
+        return super.trades().manualTrade(idSymbol, Math.abs(quantity), price, side, new Date(), null, null, null, null, null, null);
     }
 
     public void makeBook(String idSymbol, Book book){

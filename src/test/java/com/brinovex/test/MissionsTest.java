@@ -45,7 +45,7 @@ public class MissionsTest {
 
         private static List<Long> missionIds() {
             List<HedgeMission> missions = new ArrayList<HedgeMission>();
-            ((IHedgeCenter) RegistryCenter.get(IHedgeCenter.class)).getHedgeMissionSnapshot(missions);
+            RegistryCenter.get(IHedgeCenter.class).getHedgeMissionSnapshot(missions);
             List<Long> ids = new ArrayList<Long>();
             for (HedgeMission mission : missions) {
                 ids.add(mission.hedgeMissionId);
@@ -128,7 +128,7 @@ public class MissionsTest {
 
         private static List<Long> missionIds() {
             List<Mission> missions = new ArrayList<Mission>();
-            ((ITargetCenter) RegistryCenter.get(ITargetCenter.class)).getMissionSnapshot(missions);
+            RegistryCenter.get(ITargetCenter.class).getMissionSnapshot(missions);
             List<Long> ids = new ArrayList<Long>();
             for (Mission mission : missions) {
                 ids.add(mission.missionId);

@@ -113,7 +113,7 @@ public class ConditionManager implements IConditionDataSource
         new Thread(queueManager).start();
 
         freewayCenter = (FreewayCenter) RegistryCenter.get(IFreewayCenter.class);
-        orderCenter = (IOrderCenter) RegistryCenter.get(IOrderCenter.class);
+        orderCenter = RegistryCenter.get(IOrderCenter.class);
     }
     
     public InstrumentService getInstrumentService()

@@ -25,7 +25,7 @@ public class HedgeOrderExistsCondition extends AbstractCondition
     {
         super(dataSource);
         this.details = details;
-        center = (IOrderCenter) RegistryCenter.get(IOrderCenter.class);
+        center = RegistryCenter.get(IOrderCenter.class);
         orderService = dataSource.getOrderService();
         instrumentService = dataSource.getInstrumentService();
     }

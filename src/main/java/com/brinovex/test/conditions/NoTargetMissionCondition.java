@@ -25,7 +25,7 @@ public class NoTargetMissionCondition extends AbstractCondition
     public NoTargetMissionCondition(IConditionDataSource dataSource)
     {
         super(dataSource);
-        center = (ITargetCenter) RegistryCenter.get(ITargetCenter.class);
+        center = RegistryCenter.get(ITargetCenter.class);
     }
 
     @Override

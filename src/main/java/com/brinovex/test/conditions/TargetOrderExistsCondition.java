@@ -24,7 +24,7 @@ public class TargetOrderExistsCondition extends AbstractCondition
 	{
 		super(dataSource);
 		this.details = details;
-		center = (IOrderCenter) RegistryCenter.get(IOrderCenter.class);
+		center = RegistryCenter.get(IOrderCenter.class);
 		orderService = dataSource.getOrderService();
 		instrumentService = dataSource.getInstrumentService();
 	}

@@ -23,7 +23,7 @@ public class TargetTotalQuantityCondition extends AbstractCondition
 	{
 		super(dataSource);
 		this.quantity = quantity;
-		center = (IOrderCenter) RegistryCenter.get(IOrderCenter.class);
+		center = RegistryCenter.get(IOrderCenter.class);
 		orderService = dataSource.getOrderService();
 		instrumentService = dataSource.getInstrumentService();
 	}

@@ -27,8 +27,8 @@ public class TradeExistsCondition extends AbstractCondition
 		this.service = dataSource.getOrderService();
 		this.id = id;
 		this.type = type;
-		tradeCenter = (ITradeCenter) RegistryCenter.get(ITradeCenter.class);
-		orderCenter = (IOrderCenter) RegistryCenter.get(IOrderCenter.class);
+		tradeCenter = RegistryCenter.get(ITradeCenter.class);
+		orderCenter = RegistryCenter.get(IOrderCenter.class);
 	}
 
 	@Override public void evaluate()

@@ -39,7 +39,7 @@ public class FreewayTestOrderService implements IOrderService
 			container.signal(new InternalOrderSignals.CancelOrderSignal(orderId,eventQueue));
 			// Blocks until the container replies. Any failure, including interruption, is rethrown
 			// unchecked.
-			Boolean cancelled = (Boolean)eventQueue.take();
+			eventQueue.take();
 		}
 		catch(Throwable e) {
 			throw new RuntimeException("Unexpected exception waiting for submit order event");
@@ -78,8 +78,7 @@ public class FreewayTestOrderService implements IOrderService
 			// wait fails.
 			touchedOrders.add(orderId);
 			container.signal(new InternalOrderSignals.ModifyOrderSignal(orderId, quantity, price, eventQueue));
-			Boolean modified = (Boolean)eventQueue.take();
-			return modified;
+			return (Boolean)eventQueue.take();
 		}
 		catch(Throwable e) {
 			throw new RuntimeException("Unexpected exception waiting for submit order event");

@@ -62,7 +62,7 @@ public class HedgingService implements IHedgingService, IHedgeSubscriberPush {
      */
     public HedgingService(ConditionManager conditionManager, OrderOptions options) {
 
-        hedgeCenter = (IHedgeCenter)RegistryCenter.get(IHedgeCenter.class);
+        hedgeCenter = RegistryCenter.get(IHedgeCenter.class);
         hedgeCenter.getPublisherPush(). addSubscriber(this);
         this.conditionManager = conditionManager;
         this.options = options;

@@ -63,8 +63,8 @@ public class TargetService implements ITargetService, ITargetSubscriberPush {
      */
     public TargetService(ConditionManager conditionManager, OrderOptions options) {
 
-        targetCenter = (ITargetCenter) RegistryCenter.get(ITargetCenter.class);
-        instrumentCenter = (IInstrumentCenter) RegistryCenter.get(IInstrumentCenter.class);
+        targetCenter = RegistryCenter.get(ITargetCenter.class);
+        instrumentCenter = RegistryCenter.get(IInstrumentCenter.class);
         targetCenter.getTargetPublisherPush().addSubscriber(this);
         this.conditionManager = conditionManager;
         this.options = options;

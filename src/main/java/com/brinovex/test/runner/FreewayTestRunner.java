@@ -2,6 +2,7 @@ package com.brinovex.test.runner;
 
 import com.brinovex.freeway.api.IContainer;
 import com.brinovex.freeway.api.IGrid;
+import com.brinovex.test.AbstractFreewayTest;
 import com.brinovex.test.facades.FreewayTestOrderService;
 import com.brinovex.test.signals.TestFinished;
 
@@ -66,7 +67,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 	@Override
 	public void run(RunNotifier notifier) {
 
-		final IGrid grid = container.getGrid("testResults");
+		final IGrid grid = container.getGrid(AbstractFreewayTest.RESULTS_GRID);
 		final TestClass metadata = new TestClass(test);
 		
 		// Only the first method of each lifecycle annotation is used; any others are ignored.
