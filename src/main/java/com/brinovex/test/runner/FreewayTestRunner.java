@@ -230,7 +230,7 @@ public class FreewayTestRunner extends Runner implements Runnable {
 		} catch (Exception e) {
 
 			container.log(" @BeforeClass method failed for test, " + test.getSimpleName());
-			handleFailure(e, beforeClass.getMethod());
+			if (beforeClass != null) handleFailure(e, beforeClass.getMethod());
 
 		} finally {
 
